@@ -1,0 +1,5 @@
+package com.almebex.faranumar;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
