@@ -236,7 +236,7 @@ public class SongMenu extends ScrollableMenu {
 			// Width 1000, button 50, text 400 and spacing 50 give a total of 500. The button's x
 			// is 250 - 30 = 220, and the label's x is 300 + 50 = 350.
 			float totalWidth = playButton.getWidth()
-					+ label.getTextBounds().width + spacing;
+					+ label.getGlyphLayout().width + spacing;
 
 			float xBias = getWidth() * -0.03f;
 
@@ -244,7 +244,7 @@ public class SongMenu extends ScrollableMenu {
 			playButton.setX((getWidth() - totalWidth) * 0.5f + xBias);
 
 			label.setY((getHeight() - label.getHeight()) * 0.5f);
-			label.setX((getWidth() - label.getTextBounds().width) * 0.5f
+			label.setX((getWidth() - label.getGlyphLayout().width) * 0.5f
 					+ spacing);
 		}
 
