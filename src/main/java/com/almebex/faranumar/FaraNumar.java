@@ -18,14 +18,14 @@ public class FaraNumar extends ApplicationAdapter {
 
   @Override
   public void create () {
+    // Romanian becomes the default locale for all later locale-sensitive formatting, such as
+    // String.format calls, the counter's first label among them.
+    Locale.setDefault(new Locale("ro", "RO"));
+
     stage = new GameStage(adService, musicService);
     // The stage receives the back key instead of the app closing on it.
     Gdx.input.setCatchBackKey(true);
     Gdx.input.setInputProcessor(stage);
-
-    // Romanian becomes the default locale for all later locale-sensitive formatting, such as
-    // String.format calls.
-    Locale.setDefault(new Locale("ro", "RO"));
   }
 
   @Override
