@@ -2,6 +2,8 @@ package com.almebex.faranumar.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -12,8 +14,11 @@ import com.almebex.faranumar.GameStage;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -51,14 +56,14 @@ final class GameHost {
 		return field(activity.getApplicationListener(), "stage");
 	}
 
-	/** Draws frames for this many seconds; the stage moves at most 1/30 s a frame. */
+	/** Draws frames until the stage has moved on by this many seconds, at most 1/30 s a frame. */
 	void frames(float seconds) {
-		long end = System.nanoTime() + (long) (seconds * 1e9);
+		float passed = 0;
 		do {
-			graphics.onDrawFrame(gl);
-			SystemClock.sleep(0);
 			sleep(34);
-		} while (System.nanoTime() < end);
+			graphics.onDrawFrame(gl);
+			passed += Math.min(graphics.getDeltaTime(), 1 / 30f);
+		} while (passed < seconds);
 	}
 
 	/** Stage coordinates of a point of the actor, as a finger on the screen sees them. */
@@ -119,15 +124,36 @@ final class GameHost {
 		return ShadowLog.getLogsForTag("InterstitialAd").size();
 	}
 
+	/** The game's preferences, where a test may leave what an earlier game would have saved. */
+	static SharedPreferences savedData() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("SavedData.pref", Context.MODE_PRIVATE);
+	}
+
+	/** A field of the game's, read as the game holds it. */
 	@SuppressWarnings("unchecked")
 	static <T> T field(Object owner, String name) {
-		try {
-			Field field = owner.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return (T) field.get(owner);
-		} catch (ReflectiveOperationException exception) {
-			throw new AssertionError(exception);
+		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return (T) field.get(owner);
+			} catch (NoSuchFieldException exception) {
+				// Declared further up.
+			} catch (IllegalAccessException exception) {
+				throw new AssertionError(exception);
+			}
 		}
+		throw new AssertionError("no field " + name);
+	}
+
+	/** Row i of a scrollable menu. */
+	static Actor row(Object menu, int i) {
+		Array<?> rows = field(menu, "itemArray");
+		return field(rows.get(i), "item");
+	}
+
+	static String text(Object owner, String labelName) {
+		return GameHost.<Label>field(owner, labelName).getText().toString();
 	}
 
 	private static void sleep(long millis) {
