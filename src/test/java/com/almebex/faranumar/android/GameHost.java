@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLContext;
@@ -66,14 +67,14 @@ final class GameHost {
 		} while (passed < seconds);
 	}
 
-	/** Stage coordinates of a point of the actor, as a finger on the screen sees them. */
-	Vector2 onScreen(Actor actor, float xPart, float yPart) {
-		Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() * xPart, actor.getHeight() * yPart));
+	/** The actor's centre, where a finger on the screen would touch it. */
+	Vector2 centre(Actor actor) {
+		Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 		return stage().stageToScreenCoordinates(point);
 	}
 
 	void tap(Actor actor) {
-		Vector2 point = onScreen(actor, 0.5f, 0.5f);
+		Vector2 point = centre(actor);
 		touch(MotionEvent.ACTION_DOWN, point.x, point.y);
 		touch(MotionEvent.ACTION_UP, point.x, point.y);
 		frames(1f);
@@ -81,7 +82,7 @@ final class GameHost {
 
 	/** Drags a finger up from the actor's centre by this part of the screen's height. */
 	void dragUp(Actor actor, float heightPart) {
-		Vector2 point = onScreen(actor, 0.5f, 0.5f);
+		Vector2 point = centre(actor);
 		touch(MotionEvent.ACTION_DOWN, point.x, point.y);
 		for (int step = 1; step <= 4; step++) {
 			touch(MotionEvent.ACTION_MOVE, point.x, point.y - HEIGHT * heightPart * step / 4);
@@ -105,16 +106,16 @@ final class GameHost {
 
 	/** Pauses the activity while a second thread draws, as the render thread would. */
 	void pause() throws InterruptedException {
-		boolean[] paused = { false };
+		AtomicBoolean paused = new AtomicBoolean();
 		Thread renderer = new Thread(() -> {
-			while (!paused[0]) {
+			while (!paused.get()) {
 				graphics.onDrawFrame(gl);
 				sleep(10);
 			}
 		});
 		renderer.start();
 		controller.pause();
-		paused[0] = true;
+		paused.set(true);
 		renderer.join();
 	}
 

@@ -16,8 +16,8 @@ import android.net.Uri;
 import com.almebex.faranumar.GameStage;
 import com.almebex.faranumar.ScrollableMenu;
 import com.badlogic.gdx.audio.Music;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +65,7 @@ public class MusicTest {
 	public void aSongFromTheMenuIsLoaded() {
 		Music song = song();
 		host.tap(field(field(stage, "bottomMenu"), "songButton"));
-		assertEquals(16, ((com.badlogic.gdx.utils.Array<?>) field(songMenu, "itemArray")).size);
+		assertEquals(16, ((Array<?>) field(songMenu, "itemArray")).size);
 
 		host.tap(row(songMenu, 5));
 

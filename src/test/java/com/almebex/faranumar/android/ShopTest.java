@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import com.almebex.faranumar.EuroBanknoteType;
 import com.almebex.faranumar.GameStage;
 import com.almebex.faranumar.LeuBanknoteType;
@@ -113,7 +115,7 @@ public class ShopTest {
 		ScrollableMenu leiMenu = open("leiButton", "leiMenu");
 		assertEquals("1,00K", text(row(leiMenu, 1), "priceTagLabel"));
 		assertEquals("1,50M", text(row(leiMenu, 4), "priceTagLabel"));
-		host.press(android.view.KeyEvent.KEYCODE_BACK);
+		host.press(KeyEvent.KEYCODE_BACK);
 
 		ScrollableMenu businessMenu = open("businessButton", "businessMenu");
 		assertEquals("100,00", text(row(businessMenu, 0), "priceTagLabel"));
