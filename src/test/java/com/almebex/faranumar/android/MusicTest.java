@@ -94,6 +94,7 @@ public class MusicTest {
 		host.frames(1f);
 
 		assertNotSame(song, song());
+		assertEquals(Uri.fromFile(file).toString(), field(field(stage, "musicPlayer"), "currentSongId"));
 		assertFalse(songMenu.isOpen());
 	}
 
