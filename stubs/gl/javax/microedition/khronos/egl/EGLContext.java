@@ -35,8 +35,7 @@ public abstract class EGLContext {
 	public abstract GL getGL();
 
 	private static Object standIn(Class<?> type) {
-		return Proxy.newProxyInstance(EGLContext.class.getClassLoader(), new Class<?>[] { type },
-				(proxy, method, args) -> answer(proxy, method, args));
+		return Proxy.newProxyInstance(EGLContext.class.getClassLoader(), new Class<?>[] { type }, EGLContext::answer);
 	}
 
 	private static Object answer(Object proxy, Method method, Object[] args) {
