@@ -52,7 +52,8 @@ public abstract class ShopMenu extends ScrollableMenu
         FreeTypeFontGenerator defaultFontGenerator = stage.getDefaultFontGenerator();
 
         // Every layout replaces both fonts, sized from the menu height. For example, a height of
-        // 1000 gives 25 px and 30 px. The old fonts are disposed first so they are not leaked.
+        // 1000 gives 25 px and 30 px. The old fonts are disposed first so they are not leaked, and
+        // every item is laid out again so that its labels take the new fonts.
         smallFont.dispose();
         FreeTypeFontParameter smallFontParameter = new FreeTypeFontParameter();
         smallFontParameter.size = (int)(getHeight() * 0.025f);
@@ -62,6 +63,11 @@ public abstract class ShopMenu extends ScrollableMenu
         FreeTypeFontParameter largeFontParameter = new FreeTypeFontParameter();
         largeFontParameter.size = (int)(getHeight() * 0.03f);
         largeFont = defaultFontGenerator.generateFont(largeFontParameter);
+
+        for (int i = 0; i < getListItemCount(); ++i)
+        {
+            getListItem(i).invalidate();
+        }
     }
 
     @Override

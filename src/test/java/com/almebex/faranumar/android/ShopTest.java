@@ -5,6 +5,7 @@ import static com.almebex.faranumar.android.GameHost.row;
 import static com.almebex.faranumar.android.GameHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -14,6 +15,7 @@ import com.almebex.faranumar.GameStage;
 import com.almebex.faranumar.LeuBanknoteType;
 import com.almebex.faranumar.ScrollableMenu;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +109,13 @@ public class ShopTest {
 
 		long count = stage.getCounter().getCount();
 		assertTrue(count + " LEI", count > 151 && count < 160);
+
+		// On a screen 1500 high the rows are a whole 189 px, so laying the menu out again keeps their size.
+		host.graphics.onSurfaceChanged(host.gl, 900, 1500);
+		host.frames(0.1f);
+		stage.changeBusiness();
+		host.frames(0.1f);
+		assertSame(field(menu, "largeFont"), ((Label) field(business, "largeLabel")).getStyle().font);
 	}
 
 	@Test
