@@ -34,8 +34,6 @@ public class AndroidMusicService extends MusicService {
 	    intent.setAction(Intent.ACTION_PICK);
 	    intent.setData(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
 	 
-	    intent.addCategory(Intent.CATEGORY_OPENABLE);
-	 
 	    // Request code 0 is not checked when the result comes back.
 	    activity.startActivityForResult(Intent.createChooser(intent, "Alege melodia"), 0);
 	}
@@ -76,6 +74,7 @@ public class AndroidMusicService extends MusicService {
 		ContentResolver resolver = activity.getContentResolver();
 
 		ParcelFileDescriptor parcelFileDesc = null;
+		MediaPlayer mediaPlayer = null;
 
 		try {
 
@@ -85,7 +84,7 @@ public class AndroidMusicService extends MusicService {
 
 			FileDescriptor fileDesc = parcelFileDesc.getFileDescriptor();
 
-			MediaPlayer mediaPlayer = new MediaPlayer();
+			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(fileDesc);
 			mediaPlayer.prepare();
 
@@ -99,6 +98,12 @@ public class AndroidMusicService extends MusicService {
 
 			return music;
 
+		} catch (Exception exception) {
+			// A player that did not become a music is released here, as nothing else holds it.
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
+			throw exception;
 		} finally {
 			if (parcelFileDesc != null) {
 				parcelFileDesc.close();

@@ -4,13 +4,16 @@ import static com.almebex.faranumar.android.GameHost.field;
 import static com.almebex.faranumar.android.GameHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 
 import com.almebex.faranumar.GameStage;
@@ -81,6 +84,13 @@ public class MusicTest {
 		IntentForResult chooser = shadowOf(host.activity).getNextStartedActivityForResult();
 		Intent pick = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		ComponentName picker = new ComponentName("music.player", "music.player.Pick");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_PICK);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme("content");
+		shadowOf(host.activity.getPackageManager()).addActivityIfNotPresent(picker);
+		shadowOf(host.activity.getPackageManager()).addIntentFilterForActivity(picker, filter);
+		assertNotNull(pick.resolveActivity(host.activity.getPackageManager()));
 		return chooser;
 	}
 
