@@ -67,7 +67,7 @@ public class EuroMenu extends MoneyShopMenu {
   }
 
   @Override
-  protected MoneyItem createMoneyItem(BanknoteStack.BanknoteType t, Preferences prefs) {
-    return new EuroItem(t, prefs);
+  protected MoneyItem createMoneyItem(BanknoteStack.BanknoteType type, Preferences prefs) {
+    return new EuroItem(type, prefs);
   }
 }

@@ -199,13 +199,13 @@ public class GameStage extends Stage {
 		businessMenu.invalidate();
 	}
 
-	public void banknoteThrown(BanknoteType bankNote) {
-		moneyCounter.increaseCounter(bankNote.getValue());
+	public void banknoteThrown(BanknoteType type) {
+		moneyCounter.increaseCounter(type.getValue());
 		musicPlayer.banknoteThrown();
 	}
 
-	public void songSelected(String path, Music music) {
-		musicPlayer.songSelected(path, music);
+	public void songSelected(String id, Music music) {
+		musicPlayer.songSelected(id, music);
 		if (adService != null) {
 			adService.showInterstitial();
 		}

@@ -26,7 +26,7 @@ public class MoneyCounter extends WidgetGroup implements Disposable {
 	/**
 	 * Saved data is stored under these key strings, so renaming them loses existing balances.
 	 */
-	private static final String BUSINESS_COUNTER_KEY = "BusinessShopMenu.BusinessItem";
+	private static final String CASH_PER_SECOND_KEY = "BusinessShopMenu.BusinessItem";
 
 	private long leiCounter;
 	private long euroCounter;
@@ -42,7 +42,7 @@ public class MoneyCounter extends WidgetGroup implements Disposable {
 		// Read current money counter values
 		leiCounter = prefs.getLong(LEI_COUNTER_KEY, 0);
 		euroCounter = prefs.getLong(EURO_COUNTER_KEY, 0);
-		cashPerSecond = prefs.getLong(BUSINESS_COUNTER_KEY, 0);
+		cashPerSecond = prefs.getLong(CASH_PER_SECOND_KEY, 0);
 
 		// Creates font
 		FileHandle fontFile = Gdx.files.internal("Fonts/MoneyCounter.ttf");
@@ -77,14 +77,14 @@ public class MoneyCounter extends WidgetGroup implements Disposable {
 	/**
 	 * A negative amount deducts, which is how purchases are paid.
 	 */
-	public void increaseCounter(long price) {
+	public void increaseCounter(long amount) {
 		GameStage gameStage = (GameStage) getStage();
 		String currency = gameStage.getBanknoteType().getCurrency();
 		// Any currency other than RON is counted as euros.
 		if (currency.equals(LeuBanknoteType.LEI1.getCurrency())) {
-			leiCounter += price;
+			leiCounter += amount;
 		} else {
-			euroCounter += price;
+			euroCounter += amount;
 		}
 		resetCounterLabel();
 	}
@@ -128,7 +128,7 @@ public class MoneyCounter extends WidgetGroup implements Disposable {
 	public void saveData(Preferences prefs) {
 		prefs.putLong(LEI_COUNTER_KEY, leiCounter);
 		prefs.putLong(EURO_COUNTER_KEY, euroCounter);
-		prefs.putLong(BUSINESS_COUNTER_KEY, cashPerSecond);
+		prefs.putLong(CASH_PER_SECOND_KEY, cashPerSecond);
 	}
 
 	@Override
