@@ -258,7 +258,7 @@ public class SongMenu extends ScrollableMenu {
 		}
 
 		private Label.LabelStyle getLabelStyle() {
-			return new Label.LabelStyle(largeFont, new Color(0xFFFFFFFF));
+			return new Label.LabelStyle(largeFont, Color.WHITE);
 		}
 	}
 }

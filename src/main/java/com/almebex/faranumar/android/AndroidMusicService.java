@@ -117,8 +117,7 @@ public class AndroidMusicService extends MusicService {
 		Constructor<AndroidMusic> cons = AndroidMusic.class
 				.getDeclaredConstructor(AndroidAudio.class, MediaPlayer.class);
 		cons.setAccessible(true);
-		AndroidMusic m = cons.newInstance(audio, mediaPlayer);
-		return m;
+		return cons.newInstance(audio, mediaPlayer);
 	}
 
 	@SuppressWarnings("unchecked")
